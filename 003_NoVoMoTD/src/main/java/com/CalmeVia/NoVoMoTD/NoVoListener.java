@@ -1,0 +1,123 @@
+package com.CalmeVia.NoVoMoTD;
+
+import java.util.List;
+import java.util.Random;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.server.ServerListPingEvent;
+import org.bukkit.scoreboard.DisplaySlot;
+import org.bukkit.scoreboard.Objective;
+import org.bukkit.scoreboard.Score;
+import org.bukkit.scoreboard.Scoreboard;
+
+public class NoVoListener implements Listener
+{                            
+    static NoVoMoTD plugin;
+    
+    public NoVoListener(NoVoMoTD plugin) 
+    {
+    	NoVoListener.plugin = plugin;
+    }                          
+	
+	@EventHandler
+	public void onPlayerJoin(PlayerJoinEvent event)
+	{
+		Player p = event.getPlayer();
+		String playerIP = p.getAddress().getAddress().toString();
+		playerIP = playerIP.replaceAll("/", "");
+		playerIP = playerIP.replaceAll("\\.", "-");
+		
+		// The first name seen for an address is kept. Later players from the same address do not
+		// replace it.
+		if(!plugin.playerData.containsKey(playerIP))
+		{
+			plugin.playerData.put(playerIP, p.getName());
+		}
+	}
+		
+	/**
+	 * HIGH runs after lower-priority listeners, so this MOTD overrides theirs.
+	 */
+	@EventHandler(priority = EventPriority.HIGH)
+	public void ServerListPing(ServerListPingEvent event)
+	{
+		String playerIP = event.getAddress().toString();
+		int players = event.getNumPlayers();
+		int maxPlayers = event.getMaxPlayers();
+		playerIP = playerIP.replaceAll("/", "");
+		playerIP = playerIP.replaceAll("\\.", "-");
+		
+		if (plugin.getConfig().getBoolean("Use_Static"))
+		{
+			String l = plugin.getConfig().getString("Static.Line1");
+			String l2 = plugin.getConfig().getString("Static.Line2");
+			// "§r" resets formatting so colours from line 1 don't carry into line 2.
+			event.setMotd(ChatColor.translateAlternateColorCodes('&', NoVoHandler.checkVariables(l, playerIP, players, maxPlayers)) + "§r\n" + ChatColor.translateAlternateColorCodes('&', NoVoHandler.checkVariables(l2, playerIP, players, maxPlayers)));
+	    }
+		else 
+		{
+		   List<String> l = plugin.getConfig().getStringList("Line1");
+		   List<String> l2 = plugin.getConfig().getStringList("Line2");
+	       Random r = new Random();
+		   // nextInt throws on size 0, so Line1 and Line2 each need at least one entry.
+		   String line1 = l.get(r.nextInt(l.size()));
+		   String line2 = l2.get(r.nextInt(l2.size()));
+	       event.setMotd(ChatColor.translateAlternateColorCodes('&', NoVoHandler.checkVariables(line1, playerIP, players, maxPlayers)) + "§r\n" + ChatColor.translateAlternateColorCodes('&', NoVoHandler.checkVariables(line2, playerIP, players, maxPlayers)));
+        }		
+	}
+	
+    @EventHandler 
+    public void pjoin(PlayerJoinEvent e) 
+    {
+        final Player p = e.getPlayer();
+       
+        Scoreboard board = Bukkit.getServer().getScoreboardManager().getNewScoreboard();
+        final Objective o = board.registerNewObjective(p.getName(), "dummy");
+        o.setDisplayName(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Board.Title")));
+        o.setDisplaySlot(DisplaySlot.SIDEBAR);
+        Scoreboard timerBoard = board;
+       
+        List<String> list = plugin.getConfig().getStringList("Board.Lines");
+       
+        if(list != null) 
+        {
+            // Scores count down from the list length, e.g. 3 lines get 3, 2, 1. The sidebar sorts
+            // high to low, so config order is kept.
+            int size = list.size() + 1;
+            for(String s : list) 
+            {
+                if(s != null) 
+                {                    
+                    size--;
+                    // The rendered text is the entry name. Two lines rendering to the same text
+                    // share one row.
+                    Score score =  o.getScore(Bukkit.getOfflinePlayer(ChatColor.translateAlternateColorCodes('&', NoVoHandler.checkBoardVariables(size,s, p))));
+                    score.setScore(size);
+                }
+            }
+        }
+       
+        p.setScoreboard(timerBoard);
+       
+		// Board.DisplayTime is in seconds at 20 ticks each, e.g. 10 gives 200 ticks. The task then
+		// hides and removes this player's objective.
+		Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable()                        
+		{                
+			public void run()                       
+			{
+			    p.getScoreboard().clearSlot(DisplaySlot.SIDEBAR);
+			    o.unregister();
+			}                      
+		}
+		, 20L * plugin.getConfig().getInt("Board.DisplayTime"));
+ 
+    }
+    
+    
+}

@@ -1,0 +1,74 @@
+package com.CalmeVia.NoVoMoTD;
+
+import java.util.List;
+import java.util.Random;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerCommandPreprocessEvent;
+import org.bukkit.event.server.ServerListPingEvent;
+import org.bukkit.plugin.PluginManager;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class NoVoMoTD extends JavaPlugin implements Listener {
+
+    @Override
+    public void onEnable() {
+	this.getLogger().info("is now enabled");
+	PluginManager pm = getServer().getPluginManager();
+	pm.registerEvents(this, this);
+	// Copies any keys missing from the file out of the bundled defaults before saving.
+	getConfig().options().copyDefaults(true);
+	saveConfig();
+	// Store the current plugin version in the config
+	getConfig().set("Version", this.getDescription().getVersion());
+    }
+
+    @EventHandler
+    public void onPlayerCommandPreprocess(PlayerCommandPreprocessEvent e) {
+	// The match ignores case and only checks the prefix, so any command starting with "/reload" is
+	// caught.
+	if (e.getMessage().toLowerCase().startsWith("/reload")) {
+	    Player player = e.getPlayer();
+	    // Non-ops are not cancelled here, so their command goes through unchanged.
+	    if (player.isOp()) {
+		e.setCancelled(true);
+		saveDefaultConfig();
+		Bukkit.reload();
+		player.sendMessage(ChatColor.GREEN + "Reload complete.");
+	    }
+
+	}
+    }
+
+    @EventHandler(priority = EventPriority.HIGH)
+    public void ServerListPing(ServerListPingEvent event) {
+	String playerIP = event.getAddress().toString();
+
+	playerIP = playerIP.replaceAll("/", "");
+
+	playerIP = playerIP.replaceAll("\\.", "-");
+
+	List<String> l = getConfig().getStringList("Line1");
+	List<String> l2 = getConfig().getStringList("Line2");
+	Random r = new Random();
+	// Line1 and Line2 must each hold at least one entry, since nextInt throws on a bound of zero.
+	String line1 = l.get(r.nextInt(l.size()));
+	String line2 = l2.get(r.nextInt(l2.size()));
+	// The reset code stops colors or formats from the first line carrying into the second, and the
+	// newline splits the text into two lines.
+	event.setMotd(ChatColor.translateAlternateColorCodes('&', line1)
+		+ "§r" + "" + "\n" + ChatColor.translateAlternateColorCodes('&',
+			line2));
+    }
+
+    @Override
+    public void onDisable() {
+	this.getLogger().info("is now disabled");
+	saveDefaultConfig();
+    }
+}
