@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Factions' Rel: a player's role in their faction.
+ */
+package com.massivecraft.factions;
+
+public enum Rel {
+	LEADER, OFFICER, MEMBER, RECRUIT
+}

@@ -1,0 +1,35 @@
+/*
+ * Stand-in for Bukkit's PlayerCommandPreprocessEvent: a player's command line, "/" included, before
+ * it is run; a cancelled one is not run.
+ */
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerCommandPreprocessEvent {
+
+	private final Player player;
+	private final String message;
+	private boolean cancelled;
+
+	public PlayerCommandPreprocessEvent(Player player, String message) {
+		this.player = player;
+		this.message = message;
+	}
+
+	public Player getPlayer() {
+		return player;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public boolean isCancelled() {
+		return cancelled;
+	}
+
+	public void setCancelled(boolean cancelled) {
+		this.cancelled = cancelled;
+	}
+}

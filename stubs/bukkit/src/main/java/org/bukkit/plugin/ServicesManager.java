@@ -1,0 +1,25 @@
+/*
+ * Stand-in for Bukkit's ServicesManager: one provider a service, the last one registered.
+ */
+package org.bukkit.plugin;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ServicesManager {
+
+	private final Map<Class<?>, RegisteredServiceProvider<?>> providers = new HashMap<Class<?>, RegisteredServiceProvider<?>>();
+
+	public <T> void register(Class<T> service, T provider, Plugin plugin) {
+		providers.put(service, new RegisteredServiceProvider<T>(provider));
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T> RegisteredServiceProvider<T> getRegistration(Class<T> service) {
+		return (RegisteredServiceProvider<T>) providers.get(service);
+	}
+
+	void unregisterAll() {
+		providers.clear();
+	}
+}
