@@ -76,6 +76,10 @@ public class NoVoListener implements Listener
     public void pjoin(PlayerJoinEvent e) 
     {
         final Player p = e.getPlayer();
+        if(!plugin.getConfig().getBoolean("Board.Enabled"))
+        {
+            return;
+        }
        
         Scoreboard board = Bukkit.getServer().getScoreboardManager().getNewScoreboard();
         final Objective o = board.registerNewObjective(p.getName(), "dummy");

@@ -23,7 +23,11 @@ import java.util.Map;
 import net.gravitydevelopment.updater.Updater;
 
 import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.mcstats.Metrics;
 
@@ -38,6 +42,7 @@ public class NoVoMoTD extends JavaPlugin implements Listener {
 		getLogger().info("is now enabled");
 
 		getServer().getPluginManager().registerEvents(new NoVoListener(this), this);
+		getServer().getPluginManager().registerEvents(this, this);
 		
 		NoVoHandler.init(this);
 		registerCommandNm();
@@ -279,6 +284,23 @@ String plugins = null;
             }
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+	}
+
+	@EventHandler
+	public void onPlayerCommandPreprocess(PlayerCommandPreprocessEvent e) {
+		// The match ignores case and only checks the prefix, so any command starting with "/reload" is
+		// caught.
+		if (e.getMessage().toLowerCase().startsWith("/reload")) {
+			Player player = e.getPlayer();
+			// Non-ops are not cancelled here, so their command goes through unchanged.
+			if (player.isOp()) {
+				e.setCancelled(true);
+				saveDefaultConfig();
+				Bukkit.reload();
+				player.sendMessage(ChatColor.GREEN + "Reload complete.");
+			}
+
 		}
 	}
 

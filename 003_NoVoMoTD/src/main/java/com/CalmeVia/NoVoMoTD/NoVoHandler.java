@@ -40,19 +40,6 @@ public class NoVoHandler
 			   line = line.replaceAll("%maxplayers%", maxPlayers+"");
 		   }
 		   
-	       if(line.contains("%time%"))
-	       {
-	           // World_Name must name a loaded world. Bukkit.getWorld returns null otherwise, and
-	           // this line then throws.
-	           long time = Bukkit.getWorld(plugin.getConfig().getString("World_Name")).getTime();
-	           // Hour is offset by 8 and minutes are not zero-padded. For example, time 18500
-	           // gives hour (18+8)%24 = 2 and minute 60*500/1000 = 30, so "2:30". Time 5050 gives
-	           // "13:3".
-	           int hour = (int) ((time / 1000 + 8) % 24);
-	           int min = (int) (60 * (time % 1000) / 1000);
-	           line = line.replaceAll("%time%", hour + ":" + min);
-	       }
-		   
 		   if(line.contains("%version%"))
 		   {
 			   line = line.replaceAll("%version%", Bukkit.getBukkitVersion());
@@ -142,14 +129,6 @@ public class NoVoHandler
 		   {
 			   line = line.replaceAll("%maxplayers%", Bukkit.getMaxPlayers()+"");
 		   }
-
-	       if(line.contains("%time%"))
-	       {
-	           long time = Bukkit.getWorld(plugin.getConfig().getString("World_Name")).getTime();
-	           int hour = (int) ((time / 1000 + 8) % 24);
-	           int min = (int) (60 * (time % 1000) / 1000);
-	           line = line.replaceAll("%time%", hour + ":" + min);
-	       }
 
 		   if(line.contains("%version%"))
 		   {

@@ -28,23 +28,6 @@ public class NoVoMoTD extends JavaPlugin implements Listener {
 	getConfig().set("Version", this.getDescription().getVersion());
     }
 
-    @EventHandler
-    public void onPlayerCommandPreprocess(PlayerCommandPreprocessEvent e) {
-	// The match ignores case and only checks the prefix, so any command starting with "/reload" is
-	// caught.
-	if (e.getMessage().toLowerCase().startsWith("/reload")) {
-	    Player player = e.getPlayer();
-	    // Non-ops are not cancelled here, so their command goes through unchanged.
-	    if (player.isOp()) {
-		e.setCancelled(true);
-		saveDefaultConfig();
-		Bukkit.reload();
-		player.sendMessage(ChatColor.GREEN + "Reload complete.");
-	    }
-
-	}
-    }
-
     @EventHandler(priority = EventPriority.HIGH)
     public void ServerListPing(ServerListPingEvent event) {
 	String playerIP = event.getAddress().toString();
