@@ -5,6 +5,7 @@ import com.comphenix.protocol.ProtocolLibrary;
 import com.comphenix.protocol.events.ListenerPriority;
 import com.comphenix.protocol.events.PacketAdapter;
 import com.comphenix.protocol.events.PacketEvent;
+import com.comphenix.protocol.events.PacketListener;
 import com.comphenix.protocol.wrappers.WrappedServerPing;
 
 import java.io.BufferedReader;
@@ -85,7 +86,9 @@ public class NoVoMoTD extends JavaPlugin implements Listener {
 		if (Bukkit.getPluginManager().getPlugin("ProtocolLib") != null) {
 			//new protocollib connection
 
-			ProtocolLibrary.getProtocolManager().addPacketListener(
+			// The cast keeps the class verifier from loading PacketListener, so this class also loads
+			// when ProtocolLib is not installed.
+			ProtocolLibrary.getProtocolManager().addPacketListener((PacketListener) (Object)
 					new PacketAdapter(this, ListenerPriority.NORMAL, Arrays.asList(PacketType.Status.Server.OUT_SERVER_INFO)) {
 
 						@Override
