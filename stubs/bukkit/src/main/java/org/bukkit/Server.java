@@ -78,16 +78,16 @@ public class Server {
 		reader.start();
 		while (true) {
 			long next = System.currentTimeMillis() + 50;
-			server.tick(1);
-			String line;
-			while ((line = lines.poll()) != null) {
-				try {
+			// What a task or a line throws is printed, and the server goes on.
+			try {
+				server.tick(1);
+				for (String line; (line = lines.poll()) != null;) {
 					if (!server.line(line)) {
 						System.exit(0);
 					}
-				} catch (Exception e) {
-					e.printStackTrace();
 				}
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			Thread.sleep(Math.max(0, next - System.currentTimeMillis()));
 		}
