@@ -126,7 +126,7 @@ public class Server {
 				print("<" + p.getName() + "> " + w[2]);
 			}
 		} else if (w[0].equals("time") && w.length == 3) {
-			world.setTime(Long.parseLong(w[2].replace("set ", "")));
+			world.setTime(Long.parseLong(w[2]));
 		} else if (w[0].equals("reload")) {
 			reload();
 		} else {

@@ -3,6 +3,7 @@
  */
 package org.bukkit.command;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -16,7 +17,7 @@ public class PluginCommand extends Command {
 
 	public PluginCommand(String name, Map<String, Object> description, Plugin owner) {
 		super(name);
-		this.description = description != null ? description : new java.util.HashMap<String, Object>();
+		this.description = description != null ? description : new HashMap<String, Object>();
 		this.owner = owner;
 	}
 
@@ -26,8 +27,7 @@ public class PluginCommand extends Command {
 
 	public boolean matches(String label) {
 		Object aliases = description.get("aliases");
-		return getName().equalsIgnoreCase(label) || (aliases instanceof List && ((List<?>) aliases).contains(label.toLowerCase()))
-				|| label.equalsIgnoreCase(String.valueOf(aliases));
+		return getName().equalsIgnoreCase(label) || aliases instanceof List && ((List<?>) aliases).contains(label.toLowerCase());
 	}
 
 	public String getUsage() {

@@ -4,16 +4,10 @@
  */
 package org.bukkit.configuration.file;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -29,22 +23,18 @@ public class FileConfiguration {
 	private boolean copyDefaults;
 
 	public FileConfiguration(byte[] defaults, File file) {
-		Map<String, Object> values = new LinkedHashMap<String, Object>();
+		byte[] saved = null;
 		try {
-			values = load(new FileInputStream(file));
+			saved = Files.readAllBytes(file.toPath());
 		} catch (IOException e) {
+			// No file yet: only the defaults
 		}
-		this.values = values;
-		try {
-			values = defaults != null ? load(new ByteArrayInputStream(defaults)) : new LinkedHashMap<String, Object>();
-		} catch (IOException e) {
-		}
-		this.defaults = values;
+		this.values = load(saved);
+		this.defaults = load(defaults);
 	}
 
-	private static Map<String, Object> load(InputStream in) throws IOException {
-		Map<String, Object> map = new Yaml().load(new InputStreamReader(in, StandardCharsets.UTF_8));
-		in.close();
+	private static Map<String, Object> load(byte[] yaml) {
+		Map<String, Object> map = yaml != null ? new Yaml().<Map<String, Object>>load(new String(yaml, StandardCharsets.UTF_8)) : null;
 		return map != null ? map : new LinkedHashMap<String, Object>();
 	}
 
@@ -135,9 +125,7 @@ public class FileConfiguration {
 		file.getParentFile().mkdirs();
 		DumperOptions options = new DumperOptions();
 		options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-		Writer out = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8);
-		new Yaml(options).dump(values, out);
-		out.close();
+		Files.write(file.toPath(), new Yaml(options).dump(values).getBytes(StandardCharsets.UTF_8));
 	}
 
 	@SuppressWarnings("unchecked")
