@@ -61,8 +61,9 @@ public class Faction {
 	public List<Player> getOnlinePlayers() {
 		List<Player> online = new ArrayList<Player>();
 		for (UPlayer u : getUPlayers()) {
-			if (Bukkit.getServer().getPlayer(u.getName()) != null) {
-				online.add(Bukkit.getServer().getPlayer(u.getName()));
+			Player p = Bukkit.getServer().getPlayer(u.getName());
+			if (p != null) {
+				online.add(p);
 			}
 		}
 		return online;

@@ -38,8 +38,9 @@ public class Party {
 	public List<Player> getOnlineMembers() {
 		List<Player> online = new ArrayList<Player>();
 		for (String member : getMembers()) {
-			if (Bukkit.getServer().getPlayer(member) != null) {
-				online.add(Bukkit.getServer().getPlayer(member));
+			Player p = Bukkit.getServer().getPlayer(member);
+			if (p != null) {
+				online.add(p);
 			}
 		}
 		return online;
