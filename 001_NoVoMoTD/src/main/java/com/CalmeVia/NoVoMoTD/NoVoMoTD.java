@@ -17,6 +17,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -105,18 +106,24 @@ public class NoVoMoTD extends JavaPlugin implements Listener {
 		if(getConfig().getBoolean("UseSkinInPing")){
 		try {
 			URL urlRequest = new URL("http://status.mojang.com/check?service=skins.minecraft.net");
-            BufferedReader in = new BufferedReader(new InputStreamReader(urlRequest.openStream()));
+            // The check runs on the server thread, so a status host that does not answer gives up
+            // after 5 seconds, as an IOException.
+            URLConnection connection = urlRequest.openConnection();
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
+            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             String siteText;
 
             siteText = in.readLine();
+            in.close();
 
             // Only the first response line is read. skins keeps its initial true unless a check
-            // finds no "green" in that line.
-            if(siteText.contains("green")) {
+            // finds no "green" in that line, or no line at all.
+            if(siteText != null && siteText.contains("green")) {
             	skins = true;
             	getLogger().info("Faces enabled!");
             }
-            else if(!siteText.contains("green")) {
+            else if(siteText == null || !siteText.contains("green")) {
             	skins = false;
             	getLogger().warning("Mojang skin servers are down, trying again in a bit.");
             	// 80 ticks is 4 seconds at 20 ticks per second. This is a single retry; after it,
@@ -268,15 +275,19 @@ String plugins = null;
 	}
 
 	public void checkFaces() {
-		// As in onEnable, an IOException leaves skins at its previous value.
+		// As in onEnable, an IOException, a timeout included, leaves skins at its previous value.
 		try {
 			URL urlRequest = new URL("http://status.mojang.com/check?service=skins.minecraft.net");
-            BufferedReader in = new BufferedReader(new InputStreamReader(urlRequest.openStream()));
+            URLConnection connection = urlRequest.openConnection();
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
+            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             String siteText;
 
             siteText = in.readLine();
+            in.close();
 
-            if(!siteText.contains("green")) {
+            if(siteText == null || !siteText.contains("green")) {
             	skins = false;
             	getLogger().warning("Mojang skin servers are still down.");
             }

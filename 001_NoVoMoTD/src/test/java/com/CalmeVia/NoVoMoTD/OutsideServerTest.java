@@ -2,11 +2,15 @@ package com.CalmeVia.NoVoMoTD;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -92,6 +96,14 @@ class OutsideServerTest extends ServerTest {
 		answer = "[{\"skins.minecraft.net\":\"green\"}]";
 		assertEquals("[INFO] [NoVoMoTD] Checking Mojang Skin servers again.\n[INFO] [NoVoMoTD] Faces enabled!\n[INFO] [NoVoMoTD] Autosave complete!\n",
 				tick(6000 - 80));
+		run("stop");
+		//An empty answer counts as down, and a host that never answers holds the server 5 seconds at most
+		answer = "";
+		assertTrue(start().contains("[WARNING] [NoVoMoTD] Mojang skin servers are down, trying again in a bit.\n"));
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+			assertEquals("[INFO] [NoVoMoTD] Checking Mojang Skin servers again.\n", assertTimeoutPreemptively(Duration.ofSeconds(30), () -> tick(80)));
+		}
 	}
 
 	@Test
