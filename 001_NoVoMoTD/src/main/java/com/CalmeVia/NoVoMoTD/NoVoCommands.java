@@ -129,7 +129,12 @@ public class NoVoCommands implements CommandExecutor {
 			}
 		} else if(args.length == 2){
 			if(args[0].equalsIgnoreCase("del")){
-				int remove_id = Integer.parseInt(args[1].replaceAll("[\\D]", ""));
+				if(!sender.hasPermission("novomotd.del")){
+					sender.sendMessage(prefix + ChatColor.RED + "You do not have permission!");
+					return true;
+				}
+				//The leading 0 makes an argument without digits read as 0, which removes nothing
+				int remove_id = Integer.parseInt("0" + args[1].replaceAll("[\\D]", ""));
 				if(remove_id > 0){
 					List<String> line1 = plugin.getConfig().getStringList("Line1");
 					List<String> line2 = plugin.getConfig().getStringList("Line2");
@@ -163,6 +168,10 @@ public class NoVoCommands implements CommandExecutor {
 			}
 		} else if(args.length > 2){
 			if(args[0].equalsIgnoreCase("add")){
+				if(!sender.hasPermission("novomotd.add")){
+					sender.sendMessage(prefix + ChatColor.RED + "You do not have permission!");
+					return true;
+				}
 				if(args[1].equalsIgnoreCase("1")){
 					//Joins the text after "add <line>"
 					StringBuilder b = new StringBuilder();

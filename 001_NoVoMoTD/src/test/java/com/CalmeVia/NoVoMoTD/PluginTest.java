@@ -114,8 +114,11 @@ class PluginTest extends ServerTest {
 		assertEquals(PREFIX + "Invalid arguments try §c /nm help\n/nm help\n", run("nm"));
 		assertEquals(PREFIX + "Check your arguments or do §c/nm help\n", run("nm foo"));
 		assertEquals(PREFIX + "There are only 2 lines!\n", run("nm add 3 x"));
+		assertEquals("", run("nm del abc"));
 		run("join Steve 10.0.0.5");
-		assertEquals("Steve sees: " + PREFIX + "§cYou do not have permission!\n", run("chat Steve /novomotd reload"));
+		String refused = "Steve sees: " + PREFIX + "§cYou do not have permission!\n";
+		assertEquals(refused + refused, run("chat Steve /nm del 1", "chat Steve /nm add 1 x"));
+		assertEquals(refused, run("chat Steve /novomotd reload"));
 		assertFalse(run("chat Steve /nm help").contains("/nm reload"));
 	}
 
