@@ -134,10 +134,10 @@ public class NoVoHandler {
 			// World_Name must name a loaded world. The time is read only when the placeholder is
 			// present.
 			long time = Bukkit.getWorld(plugin.getConfig().getString("World_Name")).getTime();
-			// The world tick is converted to a clock time, with tick 0 shown as 08:00. For
-			// example, tick 18500 gives hour (18 + 8) % 24 = 2 and minute 60 * 500 / 1000 = 30,
+			// The world tick is converted to a clock time, with tick 0 shown as 06:00. For
+			// example, tick 20500 gives hour (20 + 6) % 24 = 2 and minute 60 * 500 / 1000 = 30,
 			// which displays as "02:30".
-			int hour = (int) ((time / 1000 + 8) % 24);
+			int hour = (int) ((time / 1000 + 6) % 24);
 			// Each 1000 ticks make one hour, so the remainder scales to minutes 0 to 59. A
 			// remainder of 999 gives 59.
 			int min = (int) (60 * (time % 1000) / 1000);
@@ -160,7 +160,7 @@ public class NoVoHandler {
 
 		if (line.contains("%time:12%")) {
 			long time = Bukkit.getWorld(plugin.getConfig().getString("World_Name")).getTime();
-			int hour = (int) ((time / 1000 + 8) % 24);
+			int hour = (int) ((time / 1000 + 6) % 24);
 			int min = (int) (60 * (time % 1000) / 1000);
 			String amPm;
 			String minString;
@@ -173,7 +173,7 @@ public class NoVoHandler {
 			}
 
 			// Hour 0 is shown as "12 AM" and hour 12 as "12 PM". Hours 13 to 23 become 1 to 11 PM.
-			// Unlike the 24-hour form, the hour is not zero-padded, so tick 19000 shows as "3:00
+			// Unlike the 24-hour form, the hour is not zero-padded, so tick 21000 shows as "3:00
 			// AM".
 			if (hour < 12) {
 				if (hour == 0) {
@@ -241,17 +241,17 @@ public class NoVoHandler {
 			// World_Name must name a loaded world. Bukkit.getWorld returns null otherwise, and
 			// this line then throws.
 			long time = Bukkit.getWorld(plugin.getConfig().getString("World_Name")).getTime();
-			// Hour is offset by 8 and minutes are not zero-padded. For example, time 18500
-			// gives hour (18+8)%24 = 2 and minute 60*500/1000 = 30, so "2:30". Time 5050 gives
+			// Hour is offset by 6 and minutes are not zero-padded. For example, time 20500
+			// gives hour (20+6)%24 = 2 and minute 60*500/1000 = 30, so "2:30". Time 7050 gives
 			// "13:3".
-			int hour = (int) ((time / 1000 + 8) % 24);
+			int hour = (int) ((time / 1000 + 6) % 24);
 			int min = (int) (60 * (time % 1000) / 1000);
 			line = line.replaceAll("%time%", hour + ":" + min);
 		}
 
 		if (line.contains("%time:24%")) {
 			long time = Bukkit.getWorld(plugin.getConfig().getString("World_Name")).getTime();
-			int hour = (int) ((time / 1000 + 8) % 24);
+			int hour = (int) ((time / 1000 + 6) % 24);
 			int min = (int) (60 * (time % 1000) / 1000);
 			String minString;
 			String hourString;
@@ -272,7 +272,7 @@ public class NoVoHandler {
 
 		if (line.contains("%time:12%")) {
 			long time = Bukkit.getWorld(plugin.getConfig().getString("World_Name")).getTime();
-			int hour = (int) ((time / 1000 + 8) % 24);
+			int hour = (int) ((time / 1000 + 6) % 24);
 			int min = (int) (60 * (time % 1000) / 1000);
 			String amPm;
 			String minString;
@@ -364,14 +364,14 @@ public class NoVoHandler {
 
 		if (line.contains("%time%")) {
 			long time = Bukkit.getWorld(plugin.getConfig().getString("World_Name")).getTime();
-			int hour = (int) ((time / 1000 + 8) % 24);
+			int hour = (int) ((time / 1000 + 6) % 24);
 			int min = (int) (60 * (time % 1000) / 1000);
 			line = line.replaceAll("%time%", hour + ":" + min);
 		}
 
 		if (line.contains("%time:24%")) {
 			long time = Bukkit.getWorld(plugin.getConfig().getString("World_Name")).getTime();
-			int hour = (int) ((time / 1000 + 8) % 24);
+			int hour = (int) ((time / 1000 + 6) % 24);
 			int min = (int) (60 * (time % 1000) / 1000);
 			String minString;
 			String hourString;
@@ -392,7 +392,7 @@ public class NoVoHandler {
 
 		if (line.contains("%time:12%")) {
 			long time = Bukkit.getWorld(plugin.getConfig().getString("World_Name")).getTime();
-			int hour = (int) ((time / 1000 + 8) % 24);
+			int hour = (int) ((time / 1000 + 6) % 24);
 			int min = (int) (60 * (time % 1000) / 1000);
 			String amPm;
 			String minString;

@@ -28,7 +28,7 @@ class HookTest extends ServerTest {
 		config("TextOverPlayers: {Enabled: true, List: ['&6Hi %player%', '%numplayers%/%maxplayers% %time:24%']}\n");
 		start("ProtocolLib");
 		run("join Steve 10.0.0.5");
-		assertTrue(run("ping 10.0.0.5").startsWith("hover:\n  §6Hi Steve\n  1/20 08:00\nmotd: "));
+		assertTrue(run("ping 10.0.0.5").startsWith("hover:\n  §6Hi Steve\n  1/20 06:00\nmotd: "));
 		assertTrue(run("ping 10.0.0.9").startsWith("hover:\n  §6Hi Guest\n"));
 		run("stop");
 		remove("ProtocolLib");

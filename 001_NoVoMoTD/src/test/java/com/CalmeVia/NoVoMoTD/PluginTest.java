@@ -30,16 +30,16 @@ class PluginTest extends ServerTest {
 	void pingShowsALineOfEachListColouredWithPlaceholdersFilled() throws Exception {
 		config("Line1: ['&6Hi %player%, %numplayers%/%maxplayers% on %shortversion%']\nLine2: ['%time:24% %version%']\n");
 		start();
-		run("time set 18500");
+		run("time set 20500");
 		assertEquals("motd: §6Hi Guest, 0/20 on 1.7.9§r\n02:30 1.7.9-R0.1-SNAPSHOT\nplayers: 0/20\n", run("ping 10.0.0.1"));
 	}
 
 	@Test
-	void clockPlaceholdersStartAtEightAndShowMidnightAndNoonAsTwelve() throws Exception {
+	void clockPlaceholdersStartAtSixAndShowMidnightAndNoonAsTwelve() throws Exception {
 		config("Use_Static: true\nStatic: {Line1: '%time:24% %time:12%', Line2: '%time%'}\n");
 		start();
-		String[][] cases = { { "16000", "00:00 12:00 AM§r\n0:0" }, { "4000", "12:00 12:00 PM§r\n12:0" },
-				{ "5050", "13:03 1:03 PM§r\n13:3" }, { "1999", "09:59 9:59 AM§r\n9:59" } };
+		String[][] cases = { { "18000", "00:00 12:00 AM§r\n0:0" }, { "6000", "12:00 12:00 PM§r\n12:0" },
+				{ "7050", "13:03 1:03 PM§r\n13:3" }, { "3999", "09:59 9:59 AM§r\n9:59" } };
 		for (String[] c : cases) {
 			run("time set " + c[0]);
 			assertEquals("motd: " + c[1] + "\nplayers: 0/20\n", run("ping 10.0.0.1"));
@@ -50,7 +50,7 @@ class PluginTest extends ServerTest {
 	void timeIsFilledOnTheBoardToo() throws Exception {
 		config("Board: {Lines: ['%time%']}\n");
 		start();
-		run("time set 5050");
+		run("time set 7050");
 		assertTrue(run("join Steve 10.0.0.5").contains("\n  13:3 1\n"));
 	}
 

@@ -128,7 +128,7 @@ public class NoVoMoTD extends JavaPlugin implements Listener {
 			 * to an hour and minute of the day
 			 */
 			
-			int timeHour = (int) ((time/1000 + 8) % 24);
+			int timeHour = (int) ((time/1000 + 6) % 24);
 			int timeMin = (int) (((time%1000)*60)/1000);
 			line = line.replaceAll("%time%", timeHour + ":" + timeMin);
 		}
