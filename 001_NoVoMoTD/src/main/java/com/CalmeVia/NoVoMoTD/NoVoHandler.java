@@ -466,9 +466,9 @@ public class NoVoHandler {
 		}
 
 		if (line.contains("%usedram%")) {
-			// Used memory is counted as max minus free, with free taken from the current heap.
+			// Used memory is the current heap less its free part.
 			line = line.replaceAll("%usedram%",
-					String.valueOf((Runtime.getRuntime().maxMemory() - Runtime.getRuntime().freeMemory()) / (1024 * 1024)));
+					String.valueOf((Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / (1024 * 1024)));
 		}
 
 		if (line.contains("%freeprocessors%")) {
