@@ -168,7 +168,7 @@ public class NoVoMoTD extends JavaPlugin implements Listener {
 	@Override
 	public void onDisable(){
 		getLogger().info("is now disabled");
-		saveDefaultConfig();
+		saveConfig();
 		saveData();
 	}
 }

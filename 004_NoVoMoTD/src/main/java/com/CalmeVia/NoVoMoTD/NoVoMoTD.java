@@ -52,6 +52,6 @@ public class NoVoMoTD extends JavaPlugin implements Listener {
     @Override
     public void onDisable() {
 	this.getLogger().info("is now disabled");
-	saveDefaultConfig();
+	saveConfig();
     }
 }
