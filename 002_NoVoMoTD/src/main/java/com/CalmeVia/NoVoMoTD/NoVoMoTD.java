@@ -136,10 +136,10 @@ public class NoVoMoTD extends JavaPlugin implements Listener {
 			line = line.replaceAll("%version%", Bukkit.getBukkitVersion());
 		}
 		if(line.contains("%shortversion%")){
-			String bukkitVer = Bukkit.getBukkitVersion();
-			String[] try1 = bukkitVer.split("-");
-			if(try1[0] != null){
-				line = line.replaceAll("%shortversion%", try1[0]);
+			String version = Bukkit.getBukkitVersion();
+			String[] versionParts = version.split("-");
+			if(versionParts[0] != null){
+				line = line.replaceAll("%shortversion%", versionParts[0]);
 			} else {
 				line = line.replaceAll("%shortversion%", "unknown version");
 			}

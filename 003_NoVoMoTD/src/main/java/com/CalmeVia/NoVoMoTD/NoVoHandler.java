@@ -47,12 +47,12 @@ public class NoVoHandler
 		   
 		   if(line.contains("%shortversion%"))
 		   {
-			   String ver = Bukkit.getBukkitVersion();
+			   String version = Bukkit.getBukkitVersion();
 			   // Keeps only the text before the first '-' of the Bukkit version.
-			   String[] ver1 = ver.split("-");
-			   if(ver1[0]!=null)
+			   String[] versionParts = version.split("-");
+			   if(versionParts[0]!=null)
 			   {
-				   line = line.replaceAll("%shortversion%", ver1[0]);
+				   line = line.replaceAll("%shortversion%", versionParts[0]);
 			   }
 			   else
 			   {
@@ -137,11 +137,11 @@ public class NoVoHandler
 		   
 		   if(line.contains("%shortversion%"))
 		   {
-			   String ver = Bukkit.getBukkitVersion();
-			   String[] ver1 = ver.split("-");
-			   if(ver1[0]!=null)
+			   String version = Bukkit.getBukkitVersion();
+			   String[] versionParts = version.split("-");
+			   if(versionParts[0]!=null)
 			   {
-				   line = line.replaceAll("%shortversion%", ver1[0]);
+				   line = line.replaceAll("%shortversion%", versionParts[0]);
 			   }
 			   else
 			   {

@@ -59,28 +59,28 @@ import org.mcstats.Metrics;
 	    
 	    private void registerCommandNm()
 	    {
-	    	NoVoCommands nmC = new NoVoCommands(this, this.getDescription().getVersion());
-	    	getCommand("novomotd").setExecutor(nmC);
+	    	NoVoCommands executor = new NoVoCommands(this, this.getDescription().getVersion());
+	    	getCommand("novomotd").setExecutor(executor);
 	    }
 	    
 	    public void loadData()
 	    {
 	    	File file = new File(getDataFolder(), "ipdata");
-	    	String l;
+	    	String line;
 	    	try
 	    	{
 	    		// A missing file, e.g. on first run, leaves the map empty without error.
 	    		BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
-	    		while ((l = br.readLine()) != null) 
+	    		while ((line = br.readLine()) != null) 
 	    		{
 	    			// Splits on the first comma only. Lines without a comma are skipped, and all
 	    			// spaces are stripped from both parts.
-	    			String[] args = l.split("[,]", 2);
-	                if(args.length == 2)
+	    			String[] tokens = line.split("[,]", 2);
+	                if(tokens.length == 2)
 	                {
-		   	              String ip = args[0].replaceAll(" ", "");
-		   	              String p = args[1].replaceAll(" ", "");
-		   	              playerData.put(ip, p);
+		   	              String ip = tokens[0].replaceAll(" ", "");
+		   	              String name = tokens[1].replaceAll(" ", "");
+		   	              playerData.put(ip, name);
 	                }		      
 	    		}
 	    		br.close();
@@ -99,10 +99,10 @@ import org.mcstats.Metrics;
 	    	try
 	    	{
 	    		BufferedWriter bw = new BufferedWriter(new FileWriter(file));
-	    		for(String p:playerData.keySet())
+	    		for(String ip:playerData.keySet())
 	    		{
 	    			// One "ip,name" line per entry, the format loadData reads back.
-	    			bw.write(p + "," + playerData.get(p));
+	    			bw.write(ip + "," + playerData.get(ip));
 	    			bw.newLine();
 	    		}
 	    		bw.flush();

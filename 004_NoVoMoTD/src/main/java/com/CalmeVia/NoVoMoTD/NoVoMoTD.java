@@ -36,12 +36,12 @@ public class NoVoMoTD extends JavaPlugin implements Listener {
 
 	playerIP = playerIP.replaceAll("\\.", "-");
 
-	List<String> l = getConfig().getStringList("Line1");
-	List<String> l2 = getConfig().getStringList("Line2");
-	Random r = new Random();
+	List<String> lines1 = getConfig().getStringList("Line1");
+	List<String> lines2 = getConfig().getStringList("Line2");
+	Random random = new Random();
 	// Line1 and Line2 must each hold at least one entry, since nextInt throws on a bound of zero.
-	String line1 = l.get(r.nextInt(l.size()));
-	String line2 = l2.get(r.nextInt(l2.size()));
+	String line1 = lines1.get(random.nextInt(lines1.size()));
+	String line2 = lines2.get(random.nextInt(lines2.size()));
 	// The reset code stops colors or formats from the first line carrying into the second, and the
 	// newline splits the text into two lines.
 	event.setMotd(ChatColor.translateAlternateColorCodes('&', line1)

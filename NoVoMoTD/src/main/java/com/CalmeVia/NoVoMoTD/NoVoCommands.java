@@ -107,21 +107,21 @@ public class NoVoCommands implements CommandExecutor {
 				sender.sendMessage(ChatColor.GRAY + " ------ " + ChatColor.DARK_BLUE + "NoVo" + ChatColor.DARK_RED +"MoTD" + ChatColor.GRAY + " ------ ");
 				//The index variable just is used for the numbering
 				//of the motd
-				int index2 = 0;
+				int index = 0;
 				if(line1 != null){
 					sender.sendMessage(ChatColor.YELLOW + "Line 1:");
-					for(String s1 : line1){
-						index2 = index2 + 1;
-						String in = index2 + "";
-						sender.sendMessage(ChatColor.GREEN +  in + ". " + ChatColor.GRAY	+ s1);
+					for(String motd : line1){
+						index = index + 1;
+						String in = index + "";
+						sender.sendMessage(ChatColor.GREEN +  in + ". " + ChatColor.GRAY	+ motd);
 					}
 				}
 				if(line2 != null){
 					sender.sendMessage(ChatColor.YELLOW + "Line 2:");
-					for(String s1 : line2){
-						index2 = index2 + 1;
-						String in = index2 + "";
-						sender.sendMessage(ChatColor.GREEN +  in + ". " + ChatColor.GRAY	+ s1);
+					for(String motd : line2){
+						index = index + 1;
+						String in = index + "";
+						sender.sendMessage(ChatColor.GREEN +  in + ". " + ChatColor.GRAY	+ motd);
 					}
 				}
 			} else {
@@ -140,20 +140,20 @@ public class NoVoCommands implements CommandExecutor {
 					List<String> line2 = plugin.getConfig().getStringList("Line2");
 					//Numbering continues from line 1 into line 2, as in the list command
 					int index = 0;
-					for(String s : line1){
+					for(String motd : line1){
 						index = index + 1;
 						if(index == Integer.parseInt(args[1].replaceAll("[\\D]", ""))){
-							line1.remove(s);
+							line1.remove(motd);
 							plugin.getConfig().set("Line1", line1);
 							sender.sendMessage(prefix + "Successfully removed motd number " + Integer.parseInt(args[1].replaceAll("[\\D]","")));
 							plugin.saveConfig();
 							return true;
 						}
 					}
-					for(String s : line2){
+					for(String motd : line2){
 						index = index + 1;
 						if(index == Integer.parseInt(args[1].replaceAll("[\\D]", ""))){
-							line2.remove(s);
+							line2.remove(motd);
 							plugin.getConfig().set("Line2", line2);
 							sender.sendMessage(prefix + "Successfully removed MOTD number " + Integer.parseInt(args[1].replaceAll("[\\D]","")));
 							plugin.saveConfig();

@@ -55,25 +55,25 @@ public class NoVoListener implements Listener
 		
 		if (plugin.getConfig().getBoolean("Use_Static"))
 		{
-			String l = plugin.getConfig().getString("Static.Line1");
-			String l2 = plugin.getConfig().getString("Static.Line2");
+			String line1 = plugin.getConfig().getString("Static.Line1");
+			String line2 = plugin.getConfig().getString("Static.Line2");
 			// "§r" resets formatting so colours from line 1 don't carry into line 2.
-			event.setMotd(ChatColor.translateAlternateColorCodes('&', NoVoHandler.checkVariables(l, playerIP, players, maxPlayers)) + "§r\n" + ChatColor.translateAlternateColorCodes('&', NoVoHandler.checkVariables(l2, playerIP, players, maxPlayers)));
+			event.setMotd(ChatColor.translateAlternateColorCodes('&', NoVoHandler.checkVariables(line1, playerIP, players, maxPlayers)) + "§r\n" + ChatColor.translateAlternateColorCodes('&', NoVoHandler.checkVariables(line2, playerIP, players, maxPlayers)));
 	    }
 		else 
 		{
-		   List<String> l = plugin.getConfig().getStringList("Line1");
-		   List<String> l2 = plugin.getConfig().getStringList("Line2");
-	       Random r = new Random();
+		   List<String> lines1 = plugin.getConfig().getStringList("Line1");
+		   List<String> lines2 = plugin.getConfig().getStringList("Line2");
+	       Random random = new Random();
 		   // nextInt throws on size 0, so Line1 and Line2 each need at least one entry.
-		   String line1 = l.get(r.nextInt(l.size()));
-		   String line2 = l2.get(r.nextInt(l2.size()));
+		   String line1 = lines1.get(random.nextInt(lines1.size()));
+		   String line2 = lines2.get(random.nextInt(lines2.size()));
 	       event.setMotd(ChatColor.translateAlternateColorCodes('&', NoVoHandler.checkVariables(line1, playerIP, players, maxPlayers)) + "§r\n" + ChatColor.translateAlternateColorCodes('&', NoVoHandler.checkVariables(line2, playerIP, players, maxPlayers)));
         }		
 	}
 	
     @EventHandler 
-    public void pjoin(PlayerJoinEvent e) 
+    public void showBoard(PlayerJoinEvent e) 
     {
         final Player p = e.getPlayer();
         if(!plugin.getConfig().getBoolean("Board.Enabled"))
@@ -82,9 +82,9 @@ public class NoVoListener implements Listener
         }
        
         Scoreboard board = Bukkit.getServer().getScoreboardManager().getNewScoreboard();
-        final Objective o = board.registerNewObjective(p.getName(), "dummy");
-        o.setDisplayName(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Board.Title")));
-        o.setDisplaySlot(DisplaySlot.SIDEBAR);
+        final Objective objective = board.registerNewObjective(p.getName(), "dummy");
+        objective.setDisplayName(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Board.Title")));
+        objective.setDisplaySlot(DisplaySlot.SIDEBAR);
         Scoreboard timerBoard = board;
        
         List<String> list = plugin.getConfig().getStringList("Board.Lines");
@@ -101,7 +101,7 @@ public class NoVoListener implements Listener
                     size--;
                     // The rendered text is the entry name. Two lines rendering to the same text
                     // share one row.
-                    Score score =  o.getScore(Bukkit.getOfflinePlayer(ChatColor.translateAlternateColorCodes('&', NoVoHandler.checkBoardVariables(size,s, p))));
+                    Score score =  objective.getScore(Bukkit.getOfflinePlayer(ChatColor.translateAlternateColorCodes('&', NoVoHandler.checkBoardVariables(size,s, p))));
                     score.setScore(size);
                 }
             }
@@ -116,7 +116,7 @@ public class NoVoListener implements Listener
 			public void run()                       
 			{
 			    p.getScoreboard().clearSlot(DisplaySlot.SIDEBAR);
-			    o.unregister();
+			    objective.unregister();
 			}                      
 		}
 		, 20L * plugin.getConfig().getInt("Board.DisplayTime"));

@@ -319,8 +319,8 @@ String plugins = null;
 	}
 
 	private void registerCommandNm() {
-		NoVoCommands nmC = new NoVoCommands(this, getDescription().getVersion());
-		getCommand("novomotd").setExecutor(nmC);
+		NoVoCommands executor = new NoVoCommands(this, getDescription().getVersion());
+		getCommand("novomotd").setExecutor(executor);
 	}
 
 	public void loadData() {
@@ -330,19 +330,19 @@ String plugins = null;
 		try {
 			BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
 
-			String l;
-			while ((l = br.readLine()) != null) {
+			String line;
+			while ((line = br.readLine()) != null) {
 				// The limit of 2 splits only at the first comma, so everything after it, commas
 				// included, becomes the name. Lines without a comma are skipped, and a repeated IP
 				// keeps the last name read.
-				String[] args = l.split("[,]", 2);
-				if (args.length == 2) {
+				String[] tokens = line.split("[,]", 2);
+				if (tokens.length == 2) {
 					// Spaces are stripped from both parts. saveData writes "ip,name" with no added
 					// spaces, so a saved file reads back unchanged.
-					String ip = args[0].replaceAll(" ", "");
-					String p = args[1].replaceAll(" ", "");
+					String ip = tokens[0].replaceAll(" ", "");
+					String name = tokens[1].replaceAll(" ", "");
 
-					playerData.put(ip, p);
+					playerData.put(ip, name);
 				}
 			}
 			br.close();
@@ -359,8 +359,8 @@ String plugins = null;
 			// "ip,name" line per entry.
 			BufferedWriter bw = new BufferedWriter(new FileWriter(file));
 
-			for (String p : playerData.keySet()) {
-				bw.write(p + "," + playerData.get(p));
+			for (String ip : playerData.keySet()) {
+				bw.write(ip + "," + playerData.get(ip));
 				bw.newLine();
 			}
 			bw.flush();
