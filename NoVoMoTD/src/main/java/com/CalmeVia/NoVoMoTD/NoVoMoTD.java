@@ -6,7 +6,6 @@ import com.comphenix.protocol.events.ListenerPriority;
 import com.comphenix.protocol.events.PacketAdapter;
 import com.comphenix.protocol.events.PacketEvent;
 import com.comphenix.protocol.events.PacketListener;
-import com.comphenix.protocol.wrappers.WrappedServerPing;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -97,7 +96,7 @@ public class NoVoMoTD extends JavaPlugin implements Listener {
 							// read(0) is the ping data of the outgoing status response, handed
 							// over with the player it is sent to.
 							NoVoHandler.handlePing(
-									(WrappedServerPing) event.getPacket().getServerPings().read(0),
+									event.getPacket().getServerPings().read(0),
 									event.getPlayer());
 						}
 					});
@@ -123,7 +122,7 @@ public class NoVoMoTD extends JavaPlugin implements Listener {
             	skins = true;
             	getLogger().info("Faces enabled!");
             }
-            else if(siteText == null || !siteText.contains("green")) {
+            else {
             	skins = false;
             	getLogger().warning("Mojang skin servers are down, trying again in a bit.");
             	// 80 ticks is 4 seconds at 20 ticks per second. This is a single retry; after it,
@@ -222,8 +221,6 @@ public class NoVoMoTD extends JavaPlugin implements Listener {
 	    		});
 	    				    		
 	    		metrics.start();
-
-	            metrics.start();
 	        } catch (IOException e) {
 	          // Failed to submit the stats :-(
 	        }
@@ -292,7 +289,7 @@ String plugins = null;
             	getLogger().warning("Mojang skin servers are still down.");
             }
             
-            else if(siteText.contains("green")){
+            else {
 	            skins = true;
 	            getLogger().info("Faces enabled!");
             }
