@@ -45,7 +45,7 @@ public class NoVoMoTD extends JavaPlugin implements Listener {
 	// The reset code stops colors or formats from the first line carrying into the second, and the
 	// newline splits the text into two lines.
 	event.setMotd(ChatColor.translateAlternateColorCodes('&', line1)
-		+ "§r" + "" + "\n" + ChatColor.translateAlternateColorCodes('&',
+		+ "§r" + "\n" + ChatColor.translateAlternateColorCodes('&',
 			line2));
     }
 

@@ -88,8 +88,7 @@ public class NoVoCommands implements CommandExecutor {
 				//Reloads the config and the stored player data
 				//Players need the permission, the console doesn't
 				if(sender instanceof Player){
-					Player p = (Player) sender;
-					if(p.hasPermission("novomotd.reload")){
+					if(sender.hasPermission("novomotd.reload")){
 						plugin.reloadConfig();
 						plugin.loadData();
 						sender.sendMessage(prefix + "Config Reloaded!");
@@ -112,16 +111,14 @@ public class NoVoCommands implements CommandExecutor {
 					sender.sendMessage(ChatColor.YELLOW + "Line 1:");
 					for(String motd : line1){
 						index = index + 1;
-						String in = index + "";
-						sender.sendMessage(ChatColor.GREEN +  in + ". " + ChatColor.GRAY	+ motd);
+						sender.sendMessage(ChatColor.GREEN + "" + index + ". " + ChatColor.GRAY	+ motd);
 					}
 				}
 				if(line2 != null){
 					sender.sendMessage(ChatColor.YELLOW + "Line 2:");
 					for(String motd : line2){
 						index = index + 1;
-						String in = index + "";
-						sender.sendMessage(ChatColor.GREEN +  in + ". " + ChatColor.GRAY	+ motd);
+						sender.sendMessage(ChatColor.GREEN + "" + index + ". " + ChatColor.GRAY	+ motd);
 					}
 				}
 			} else {
@@ -142,25 +139,25 @@ public class NoVoCommands implements CommandExecutor {
 					int index = 0;
 					for(String motd : line1){
 						index = index + 1;
-						if(index == Integer.parseInt(args[1].replaceAll("[\\D]", ""))){
+						if(index == remove_id){
 							line1.remove(motd);
 							plugin.getConfig().set("Line1", line1);
-							sender.sendMessage(prefix + "Successfully removed motd number " + Integer.parseInt(args[1].replaceAll("[\\D]","")));
+							sender.sendMessage(prefix + "Successfully removed motd number " + remove_id);
 							plugin.saveConfig();
 							return true;
 						}
 					}
 					for(String motd : line2){
 						index = index + 1;
-						if(index == Integer.parseInt(args[1].replaceAll("[\\D]", ""))){
+						if(index == remove_id){
 							line2.remove(motd);
 							plugin.getConfig().set("Line2", line2);
-							sender.sendMessage(prefix + "Successfully removed MOTD number " + Integer.parseInt(args[1].replaceAll("[\\D]","")));
+							sender.sendMessage(prefix + "Successfully removed MOTD number " + remove_id);
 							plugin.saveConfig();
 							return true;
 						}
 					}
-					sender.sendMessage(prefix + "Could not remove MOTD number" + Integer.parseInt(args[1].replaceAll("[\\D]","")));
+					sender.sendMessage(prefix + "Could not remove MOTD number" + remove_id);
 					return true;
 				}
 			} else {
@@ -182,7 +179,7 @@ public class NoVoCommands implements CommandExecutor {
 					List<String> line1 = plugin.getConfig().getStringList("Line1");
 					line1.add(msg);
 					plugin.getConfig().set("Line1", line1);
-					sender.sendMessage(prefix + "MOTD " + "\"" + msg.toString() +"\" " + "added successfully!");
+					sender.sendMessage(prefix + "MOTD " + "\"" + msg +"\" " + "added successfully!");
 					plugin.saveConfig();
 					return true;
 				} else if(args[1].equalsIgnoreCase("2")){
@@ -195,7 +192,7 @@ public class NoVoCommands implements CommandExecutor {
 					List<String> line2 = plugin.getConfig().getStringList("Line2");
 					line2.add(msg);
 					plugin.getConfig().set("Line2", line2);
-					sender.sendMessage(prefix + "MOTD " + "\"" + msg.toString() +"\" " + "added successfully!");
+					sender.sendMessage(prefix + "MOTD " + "\"" + msg +"\" " + "added successfully!");
 					plugin.saveConfig();
 					return true;
 				} else {

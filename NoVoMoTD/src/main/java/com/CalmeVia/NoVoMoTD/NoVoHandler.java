@@ -90,9 +90,9 @@ public class NoVoHandler {
 					if (versionParts[0].contains("1.7.8")) {
 						// On 1.7.8 every entry gets the same fixed UUID string. On other versions
 						// each entry gets "id" plus a 1-based counter.
-						list.add(new WrappedGameProfile("069a79f4-44e9-4726-a5be-fca90e38aaf5", ChatColor.translateAlternateColorCodes('&', checkHoverVariables(line.toString(), p))));
+						list.add(new WrappedGameProfile("069a79f4-44e9-4726-a5be-fca90e38aaf5", ChatColor.translateAlternateColorCodes('&', checkHoverVariables(line, p))));
 					} else {
-						list.add(new WrappedGameProfile("id" + index, ChatColor.translateAlternateColorCodes('&', checkHoverVariables(line.toString(), p))));
+						list.add(new WrappedGameProfile("id" + index, ChatColor.translateAlternateColorCodes('&', checkHoverVariables(line, p))));
 					}
 				}
 			}
@@ -728,37 +728,28 @@ public class NoVoHandler {
 		// %mcmmo:partyleader% and the others. Without a party, the text values show "Unknown" and
 		// the counts show "0".
 		if (newString.contains("%mcmmo:party%")) {
-			newString = newString.replaceAll("%mcmmo:party%", String
-					.valueOf(new StringBuilder().append(PartyManager.getParty(p.getName()) != null ? PartyManager.getParty(p.getName()).getName() : "Unknown").toString()));
+			newString = newString.replaceAll("%mcmmo:party%", String.valueOf(PartyManager.getParty(p.getName()) != null ? PartyManager.getParty(p.getName()).getName() : "Unknown"));
 
 		}
 
 		if (newString.contains("%mcmmo:partyleader%")) {
 			newString = newString
 					.replaceAll("%mcmmo:partyleader%",
-							String.valueOf(new StringBuilder()
-									.append(PartyManager.getParty(p.getName()) != null && PartyManager.getParty(p.getName()).getLeader() != null ? PartyManager.getParty(p.getName()).getLeader() : "Unknown")
-									.toString()));
+							String.valueOf(PartyManager.getParty(p.getName()) != null && PartyManager.getParty(p.getName()).getLeader() != null ? PartyManager.getParty(p.getName()).getLeader() : "Unknown"));
 		}
 
 		if (newString.contains("%mcmmo:partyexpshare%")) {
-			newString = newString.replaceAll("%mcmmo:partyexpshare%", String.valueOf(
-					new StringBuilder().append(PartyManager.getParty(p.getName()) != null ? PartyManager.getParty(p.getName()).getXpShareMode().toString() : "Unknown")
-							.toString()));
+			newString = newString.replaceAll("%mcmmo:partyexpshare%", String.valueOf(PartyManager.getParty(p.getName()) != null ? PartyManager.getParty(p.getName()).getXpShareMode().toString() : "Unknown"));
 
 		}
 
 		if (newString.contains("%mcmmo:partymembers%")) {
-			newString = newString.replaceAll("%mcmmo:partymembers%", String
-					.valueOf(new StringBuilder().append(PartyManager.getParty(p.getName()) != null ? PartyManager.getParty(p.getName()).getMembers().size() : "0")
-							.toString()));
+			newString = newString.replaceAll("%mcmmo:partymembers%", String.valueOf(PartyManager.getParty(p.getName()) != null ? PartyManager.getParty(p.getName()).getMembers().size() : "0"));
 
 		}
 
 		if (newString.contains("%mcmmo:partymemberson%")) {
-			newString = newString.replaceAll("%mcmmo:partymemberson%", String.valueOf(
-					new StringBuilder().append(PartyManager.getParty(p.getName()) != null ? PartyManager.getParty(p.getName()).getOnlineMembers().size() : "0")
-							.toString()));
+			newString = newString.replaceAll("%mcmmo:partymemberson%", String.valueOf(PartyManager.getParty(p.getName()) != null ? PartyManager.getParty(p.getName()).getOnlineMembers().size() : "0"));
 
 		}
 

@@ -85,7 +85,6 @@ public class NoVoListener implements Listener
         final Objective objective = board.registerNewObjective(p.getName(), "dummy");
         objective.setDisplayName(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Board.Title")));
         objective.setDisplaySlot(DisplaySlot.SIDEBAR);
-        Scoreboard timerBoard = board;
        
         List<String> list = plugin.getConfig().getStringList("Board.Lines");
        
@@ -107,7 +106,7 @@ public class NoVoListener implements Listener
             }
         }
        
-        p.setScoreboard(timerBoard);
+        p.setScoreboard(board);
        
 		// Board.DisplayTime is in seconds at 20 ticks each, e.g. 10 gives 200 ticks. The task then
 		// hides and removes this player's objective.
